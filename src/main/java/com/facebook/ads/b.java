@@ -1,0 +1,190 @@
+package com.facebook.ads;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.internal.s.a.v;
+
+/**
+ * Label view that starts as an icon only and widens on tap to show its text. c is true while the
+ * text is shown or expanding.
+ */
+public class b extends RelativeLayout {
+
+    private boolean c = false;
+    private final o a;
+    private final float b_3;
+    private String e;
+    private TextView d_3;
+
+    public b(Context context, final o nativeAd, boolean showIcon) {
+        super(context);
+        this.a = nativeAd;
+        this.b_3 = v.b;
+        // Visibility 8 is View.GONE; no children or listeners are set up in that case.
+        if (this.a.j() && !this.a.h().h()) {
+            this.setVisibility(8);
+        } else {
+            this.e = this.a.s();
+            // An empty or null label falls back to "AdChoices".
+            if (TextUtils.isEmpty(this.e)) {
+                this.e = "AdChoices";
+            }
+
+            com.facebook.ads.internal.o.f iconImage = this.a.g().k();
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            this.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View view, MotionEvent event) {
+                    boolean handled;
+                    // Only ACTION_DOWN (0) is handled. The first tap expands the label; a tap
+                    // while it is expanded opens the URI from r(), if any.
+                    if (event.getAction() == 0) {
+                        // When expanded a tap opens the link, otherwise it expands the label first
+                        if (b.this.c) {
+                            if (!TextUtils.isEmpty(b.this.a.r())) {
+                                com.facebook.ads.internal.s.c.g.a(new com.facebook.ads.internal.s.c.g(),
+                                        b.this.getContext(), Uri.parse(b.this.a.r()), nativeAd.t());
+                            }
+                        } else {
+                            b.this.a();
+                        }
+                        handled = true;
+                    } else {
+                        handled = false;
+                    }
+
+                    return handled;
+                }
+            });
+            this.d_3 = new TextView(this.getContext());
+            this.addView(this.d_3);
+            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
+            // Rule 11 is ALIGN_PARENT_RIGHT. The text starts at zero width, and the view is sized
+            // to the icon plus padding. For a 16 by 16 icon at density 2, that gives a width of 40
+            // and a height of 36.
+            if (showIcon && iconImage != null) {
+                textParams.addRule(11, this.a(iconImage).getId());
+                textParams.width = 0;
+                layoutParams.width = Math.round((iconImage.b() + 4) * this.b_3);
+                layoutParams.height = Math.round((iconImage.c() + 2) * this.b_3);
+                this.c = false;
+            } else {
+                // Without an icon the label is shown in full from the start, so a tap goes
+                // straight to the link.
+                this.c = true;
+            }
+
+            this.setLayoutParams(layoutParams);
+            // Rule 15 is CENTER_VERTICAL; -1 stands for true.
+            textParams.addRule(15, -1);
+            this.d_3.setLayoutParams(textParams);
+            this.d_3.setSingleLine();
+            this.d_3.setText(this.e);
+            this.d_3.setTextSize(10.0F);
+            this.d_3.setTextColor(-4341303);
+            com.facebook.ads.internal.s.a.j.a(this, com.facebook.ads.internal.s.a.j.INTERNAL_AD_CHOICES_ICON);
+            com.facebook.ads.internal.s.a.j.a(this.d_3, com.facebook.ads.internal.s.a.j.INTERNAL_AD_CHOICES_ICON);
+        }
+
+    }
+
+    private ImageView a(com.facebook.ads.internal.o.f iconImage) {
+        ImageView imageView = new ImageView(this.getContext());
+        this.addView(imageView);
+        // Icon size and margins are in dp scaled by b_3, aligned to the parent's left (rule 9) and
+        // centered vertically.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Math.round(iconImage.b() * this.b_3),
+                Math.round(iconImage.c() * this.b_3));
+        params.addRule(9);
+        params.addRule(15, -1);
+        params.setMargins(Math.round(4.0F * this.b_3), Math.round(this.b_3 * 2.0F), Math.round(this.b_3 * 2.0F),
+                Math.round(this.b_3 * 2.0F));
+        imageView.setLayoutParams(params);
+        com.facebook.ads.internal.o.d.a(iconImage, imageView);
+        return imageView;
+    }
+
+    // Widens the view to show the label, then collapses it again after a delay
+    private void a() {
+        Paint paint = new Paint();
+        paint.setTextSize(this.d_3.getTextSize());
+        int textWidth = Math.round(paint.measureText(this.e) + 4.0F * this.b_3);
+        final int startWidth = this.getWidth();
+        final int endWidth = textWidth + startWidth;
+        // Set before animating, so a tap during expansion already opens the link.
+        this.c = true;
+        Animation expandAnimation = new Animation() {
+            @Override
+            protected void applyTransformation(float interpolatedTime, Transformation transformation) {
+                int width = (int) (startWidth + (endWidth - startWidth) * interpolatedTime);
+                b.this.getLayoutParams().width = width;
+                b.this.requestLayout();
+                // The label gets only the added width: 0 at the start of the animation, textWidth
+                // at its end.
+                b.this.d_3.getLayoutParams().width = width - startWidth;
+                b.this.d_3.requestLayout();
+            }
+
+            @Override
+            public boolean willChangeBounds() {
+                return true;
+            }
+        };
+        expandAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                (new Handler()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Skips the collapse if c was cleared in the meantime.
+                        if (b.this.c) {
+                            b.this.c = false;
+                            Animation collapseAnimation = new Animation() {
+                                @Override
+                                protected void applyTransformation(float interpolatedTime, Transformation transformation) {
+                                    int width = (int) (endWidth + (startWidth - endWidth) * interpolatedTime);
+                                    b.this.getLayoutParams().width = width;
+                                    b.this.requestLayout();
+                                    b.this.d_3.getLayoutParams().width = width - startWidth;
+                                    b.this.d_3.requestLayout();
+                                }
+
+                                @Override
+                                public boolean willChangeBounds() {
+                                    return true;
+                                }
+                            };
+                            collapseAnimation.setDuration(300L);
+                            collapseAnimation.setFillAfter(true);
+                            b.this.startAnimation(collapseAnimation);
+                        }
+
+                    }
+                }, 3000L);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+        });
+        expandAnimation.setDuration(300L);
+        expandAnimation.setFillAfter(true);
+        this.startAnimation(expandAnimation);
+    }
+
+}

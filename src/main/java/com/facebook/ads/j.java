@@ -1,0 +1,176 @@
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import com.facebook.ads.internal.r.a;
+
+import java.util.EnumSet;
+
+/**
+ * Loads and shows one ad at a time. e is true when a loaded ad has not yet been shown; f_3 is true
+ * while one is showing.
+ */
+public class j implements a_2 {
+    private static final com.facebook.ads.internal.r.f a_4 = com.facebook.ads.internal.r.f.ADS;
+    private com.facebook.ads.internal.a_2 d;
+    private boolean e;
+    private boolean f_3;
+    private k g_3;
+    private final Context b_3;
+    private final String c_3;
+
+    public j(Context context, String id) {
+        this.b_3 = context;
+        this.c_3 = id;
+    }
+
+    private void a(EnumSet<h> set, String s) {
+        // Any new load clears the loaded flag, even one rejected below.
+        this.e = false;
+        // A load while an ad is showing is logged and reported to the listener; nothing is loaded.
+        if (this.f_3) {
+            com.facebook.ads.internal.s.d.a.a(this.b_3, "api", com.facebook.ads.internal.s.d.b.f,
+                    new com.facebook.ads.internal.r.d(a.NO_ADAPTER_ON_LOAD,
+                    "Interstitial load called while showing interstitial."));
+            if (this.g_3 != null) {
+                this.g_3.a(this, new c(a.LOAD_CALLED_WHILE_SHOWING_AD.a(), a.LOAD_CALLED_WHILE_SHOWING_AD.b()));
+            }
+
+        } else {
+            // The previous controller is released before a new one replaces it.
+            if (this.d != null) {
+                this.d.c();
+                this.d = null;
+            }
+
+            DisplayMetrics displayMetrics = this.b_3.getResources().getDisplayMetrics();
+            this.d = new com.facebook.ads.internal.a_2(this.b_3, this.c_3, com.facebook.ads.internal.r.i.a(displayMetrics),
+                    com.facebook.ads.internal.r.b.INTERSTITIAL, com.facebook.ads.internal.r.g.INTERSTITIAL, a_4, 1,
+                    true, set);
+            this.d.a(new com.facebook.ads.internal.b.f() {
+                @Override
+                public void a() {
+                    if (j.this.g_3 != null) {
+                        j.this.g_3.b(j.this);
+                    }
+
+                }
+
+                @Override
+                public void a(View view) {
+                }
+
+                @Override
+                public void a(com.facebook.ads.internal.b.a_2 ad) {
+                    // Only this callback makes c() return true and lets d() show.
+                    j.this.e = true;
+                    if (j.this.g_3 != null) {
+                        j.this.g_3.a(j.this);
+                    }
+
+                }
+
+                @Override
+                public void a(com.facebook.ads.internal.r.c error) {
+                    if (j.this.g_3 != null) {
+                        j.this.g_3.a(j.this, c.a(error));
+                    }
+
+                }
+
+                @Override
+                public void b() {
+                    if (j.this.g_3 != null) {
+                        j.this.g_3.c(j.this);
+                    }
+
+                }
+
+                @Override
+                public void c() {
+                    if (j.this.g_3 != null) {
+                        j.this.g_3.d(j.this);
+                    }
+
+                }
+
+                @Override
+                public void d() {
+                    // When the showing ends, the controller is released, so the next show needs a
+                    // new load.
+                    j.this.f_3 = false;
+                    if (j.this.d != null) {
+                        j.this.d.c();
+                        j.this.d = null;
+                    }
+
+                    if (j.this.g_3 != null) {
+                        j.this.g_3.e(j.this);
+                    }
+
+                }
+            });
+            this.d.a(s);
+        }
+
+    }
+
+    public void a() {
+        // Loads with only h.NONE and a null second argument.
+        this.a(EnumSet.of(h.NONE));
+    }
+
+    public void a(k listener) {
+        this.g_3 = listener;
+    }
+
+    public void a(EnumSet<h> set) {
+        this.a(set, null);
+    }
+
+    /**
+     * Releases the controller without touching e, so c() can still return true afterwards.
+     */
+    public void b() {
+        if (this.d != null) {
+            this.d.a(true);
+            this.d = null;
+        }
+
+    }
+
+    public boolean c() {
+        return this.e;
+    }
+
+    /**
+     * Returns true only when the ad was actually shown. e is cleared, so each load can be shown at
+     * most once; otherwise the listener receives c.e.
+     */
+    public boolean d() {
+        boolean shown = false;
+        if (!this.e) {
+            if (this.g_3 != null) {
+                this.g_3.a(this, c.e);
+            }
+
+        } else if (this.d == null) {
+            com.facebook.ads.internal.s.d.a.a(this.b_3, "api", com.facebook.ads.internal.s.d.b.g,
+                    new com.facebook.ads.internal.r.d(a.INTERSTITIAL_CONTROLLER_IS_NULL,
+                    a.INTERSTITIAL_CONTROLLER_IS_NULL.b()));
+            if (this.g_3 != null) {
+                this.g_3.a(this, c.e);
+            }
+
+        } else {
+            this.d.b();
+            this.f_3 = true;
+            this.e = false;
+            shown = true;
+        }
+
+        return shown;
+    }
+}
