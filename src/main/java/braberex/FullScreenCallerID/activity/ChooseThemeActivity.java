@@ -79,13 +79,13 @@ public class ChooseThemeActivity extends Activity {
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.bannerLayout);
         // The banner area is shown only when ads are allowed. Otherwise it is removed with
         // visibility 8 and no AdView is made.
-        if (AdHelper.shouldShowAds((Context) this)) {
+        if (AdHelper.canShowAds((Context) this)) {
             linearLayout.setVisibility(0);
             // Built on the application context, not on this activity.
             this.adView = new AdView(getApplicationContext(), getResources().getString(R.string.banner_fb), AdSize.d);
             ((LinearLayout) findViewById(R.id.banner_container)).addView(this.adView);
             this.adView.setAdListener(new BannerAdListener());
-            this.adView.a();
+            this.adView.loadAd();
             return;
         }
         linearLayout.setVisibility(8);
@@ -103,7 +103,7 @@ public class ChooseThemeActivity extends Activity {
     protected void onDestroy() {
         // adView stays null when no banner was set up, hence the check.
         if (this.adView != null) {
-            this.adView.b();
+            this.adView.destroy();
         }
         super.onDestroy();
     }

@@ -424,7 +424,7 @@ public class ContactListActivity extends Activity implements AbsListView.OnScrol
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(url, options);
-		int sampleSize = 0;
+		int sampleSize = 1;
 		int imageHeight = options.outHeight;
 		int imageWidth = options.outWidth;
 		options.inPreferredConfig = Bitmap.Config.RGB_565;

@@ -3,6 +3,6 @@ package braberex.FullScreenCallerID.util;
 /**
  * Adds no members; all behaviour comes from the superclass.
  */
-public class GenericFileProvider extends android.support.v4.a.b {
+public class GenericFileProvider extends android.support.v4.content.FileProvider {
 
 }

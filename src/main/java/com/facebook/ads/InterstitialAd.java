@@ -12,16 +12,16 @@ import java.util.EnumSet;
  * Loads and shows one ad at a time. e is true when a loaded ad has not yet been shown; f_3 is true
  * while one is showing.
  */
-public class j implements a_2 {
+public class InterstitialAd implements Ad {
     private static final com.facebook.ads.internal.r.f a_4 = com.facebook.ads.internal.r.f.ADS;
     private com.facebook.ads.internal.a_2 d;
     private boolean e;
     private boolean f_3;
-    private k g_3;
+    private InterstitialAdListener g_3;
     private final Context b_3;
     private final String c_3;
 
-    public j(Context context, String id) {
+    public InterstitialAd(Context context, String id) {
         this.b_3 = context;
         this.c_3 = id;
     }
@@ -35,7 +35,7 @@ public class j implements a_2 {
                     new com.facebook.ads.internal.r.d(a.NO_ADAPTER_ON_LOAD,
                     "Interstitial load called while showing interstitial."));
             if (this.g_3 != null) {
-                this.g_3.a(this, new c(a.LOAD_CALLED_WHILE_SHOWING_AD.a(), a.LOAD_CALLED_WHILE_SHOWING_AD.b()));
+                this.g_3.onError(this, new AdError(a.LOAD_CALLED_WHILE_SHOWING_AD.a(), a.LOAD_CALLED_WHILE_SHOWING_AD.b()));
             }
 
         } else {
@@ -52,8 +52,8 @@ public class j implements a_2 {
             this.d.a(new com.facebook.ads.internal.b.f() {
                 @Override
                 public void a() {
-                    if (j.this.g_3 != null) {
-                        j.this.g_3.b(j.this);
+                    if (InterstitialAd.this.g_3 != null) {
+                        InterstitialAd.this.g_3.b(InterstitialAd.this);
                     }
 
                 }
@@ -64,34 +64,34 @@ public class j implements a_2 {
 
                 @Override
                 public void a(com.facebook.ads.internal.b.a_2 ad) {
-                    // Only this callback makes c() return true and lets d() show.
-                    j.this.e = true;
-                    if (j.this.g_3 != null) {
-                        j.this.g_3.a(j.this);
+                    // Only this callback makes isAdLoaded() return true and lets show() show.
+                    InterstitialAd.this.e = true;
+                    if (InterstitialAd.this.g_3 != null) {
+                        InterstitialAd.this.g_3.a(InterstitialAd.this);
                     }
 
                 }
 
                 @Override
                 public void a(com.facebook.ads.internal.r.c error) {
-                    if (j.this.g_3 != null) {
-                        j.this.g_3.a(j.this, c.a(error));
+                    if (InterstitialAd.this.g_3 != null) {
+                        InterstitialAd.this.g_3.onError(InterstitialAd.this, AdError.a(error));
                     }
 
                 }
 
                 @Override
                 public void b() {
-                    if (j.this.g_3 != null) {
-                        j.this.g_3.c(j.this);
+                    if (InterstitialAd.this.g_3 != null) {
+                        InterstitialAd.this.g_3.c(InterstitialAd.this);
                     }
 
                 }
 
                 @Override
                 public void c() {
-                    if (j.this.g_3 != null) {
-                        j.this.g_3.d(j.this);
+                    if (InterstitialAd.this.g_3 != null) {
+                        InterstitialAd.this.g_3.d(InterstitialAd.this);
                     }
 
                 }
@@ -100,14 +100,14 @@ public class j implements a_2 {
                 public void d() {
                     // When the showing ends, the controller is released, so the next show needs a
                     // new load.
-                    j.this.f_3 = false;
-                    if (j.this.d != null) {
-                        j.this.d.c();
-                        j.this.d = null;
+                    InterstitialAd.this.f_3 = false;
+                    if (InterstitialAd.this.d != null) {
+                        InterstitialAd.this.d.c();
+                        InterstitialAd.this.d = null;
                     }
 
-                    if (j.this.g_3 != null) {
-                        j.this.g_3.e(j.this);
+                    if (InterstitialAd.this.g_3 != null) {
+                        InterstitialAd.this.g_3.e(InterstitialAd.this);
                     }
 
                 }
@@ -117,12 +117,12 @@ public class j implements a_2 {
 
     }
 
-    public void a() {
+    public void loadAd() {
         // Loads with only h.NONE and a null second argument.
         this.a(EnumSet.of(h.NONE));
     }
 
-    public void a(k listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.g_3 = listener;
     }
 
@@ -131,9 +131,9 @@ public class j implements a_2 {
     }
 
     /**
-     * Releases the controller without touching e, so c() can still return true afterwards.
+     * Releases the controller without touching e, so isAdLoaded() can still return true afterwards.
      */
-    public void b() {
+    public void destroy() {
         if (this.d != null) {
             this.d.a(true);
             this.d = null;
@@ -141,19 +141,19 @@ public class j implements a_2 {
 
     }
 
-    public boolean c() {
+    public boolean isAdLoaded() {
         return this.e;
     }
 
     /**
      * Returns true only when the ad was actually shown. e is cleared, so each load can be shown at
-     * most once; otherwise the listener receives c.e.
+     * most once; otherwise the listener receives AdError.e.
      */
-    public boolean d() {
+    public boolean show() {
         boolean shown = false;
         if (!this.e) {
             if (this.g_3 != null) {
-                this.g_3.a(this, c.e);
+                this.g_3.onError(this, AdError.e);
             }
 
         } else if (this.d == null) {
@@ -161,7 +161,7 @@ public class j implements a_2 {
                     new com.facebook.ads.internal.r.d(a.INTERSTITIAL_CONTROLLER_IS_NULL,
                     a.INTERSTITIAL_CONTROLLER_IS_NULL.b()));
             if (this.g_3 != null) {
-                this.g_3.a(this, c.e);
+                this.g_3.onError(this, AdError.e);
             }
 
         } else {

@@ -1,0 +1,16 @@
+// Stand-in of the ad SDK (not rebuilt: no network, no server); see README.
+package com.facebook.ads;
+
+/**
+ * A banner's height in dp; banners fill the width.
+ */
+public class AdSize {
+    public static final AdSize c = new AdSize(50);
+    public static final AdSize d = new AdSize(90);
+
+    final int height;
+
+    private AdSize(int height) {
+        this.height = height;
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in of the ad SDK (not rebuilt: no network, no server); see README.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * A native ad's video view. Plays nothing here; it keeps its volume.
+ */
+public class m extends FrameLayout {
+    private float volume = 1.0F;
+
+    public m(Context context) {
+        super(context);
+    }
+
+    public m(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public m(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public m(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    public void setVolume(float volume) {
+        this.volume = volume;
+    }
+
+    public float getVolume() {
+        return volume;
+    }
+
+    /** Called when playback is prepared. */
+    protected void a() {
+    }
+
+    /** Called when the video takes over the view. */
+    public void b() {
+    }
+
+    protected void setNativeAd(n nativeAd) {
+    }
+}
