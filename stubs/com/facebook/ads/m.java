@@ -35,11 +35,10 @@ public class m extends FrameLayout {
         return volume;
     }
 
-    /** Called when playback is prepared. */
+    /** Hooks for subclasses; the stand-in plays nothing, so they do nothing here. */
     protected void a() {
     }
 
-    /** Called when the video takes over the view. */
     public void b() {
     }
 

@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +20,7 @@ import java.util.List;
  */
 public class HostProvider extends ContentProvider {
     static final List<String[]> phones = new ArrayList<String[]>();
-    static String pickedImagePath;
+    public static String pickedImagePath;
 
     /** Serves the given name and number pairs as the phone's contacts. */
     public static void install(String... namesAndNumbers) {
@@ -29,6 +30,16 @@ public class HostProvider extends ContentProvider {
         }
         Robolectric.setupContentProvider(HostProvider.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(HostProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** Removes what a test saved in the app's folder on this machine's /sdcard. */
+    public static void clearAppFolder(String folder) {
+        File[] files = new File(folder).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
+        new File(folder).delete();
+        new File("/sdcard").delete();
     }
 
     @Override
