@@ -4,19 +4,10 @@ package com.facebook.ads.internal.r;
 import android.util.DisplayMetrics;
 
 /**
- * The screen's size in dp, sent with a request.
+ * The screen's size, sent with a request; with no request sent, nothing is kept.
  */
 public class i {
-    final int width;
-    final int height;
-
-    private i(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
     public static i a(DisplayMetrics metrics) {
-        return new i(Math.round(metrics.widthPixels / metrics.density),
-                Math.round(metrics.heightPixels / metrics.density));
+        return new i();
     }
 }
