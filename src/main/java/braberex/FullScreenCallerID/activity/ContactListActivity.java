@@ -522,18 +522,26 @@ public class ContactListActivity extends Activity implements AbsListView.OnScrol
 
 	/**
 	 * Resolves the picked URI to a file path through the MediaStore DATA column, then decodes the
-	 * image at full size.
+	 * image sampled to the camera's portrait size. Without a path or a decodable file, a toast
+	 * tells so and nothing opens.
 	 */
 	private void handleGalleryResult(int resultCode, Intent data) {
 		Uri selectedImage = data.getData();
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(selectedImage,
 				filePathColumn, null, null, null);
-		cursor.moveToFirst();
-		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		String picturePath = cursor.getString(columnIndex);
-		cursor.close();
-		Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+		String picturePath = null;
+		if (cursor != null) {
+			cursor.moveToFirst();
+			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			picturePath = cursor.getString(columnIndex);
+			cursor.close();
+		}
+		Bitmap bitmap = decodeSampledBitmap(picturePath, 800, 1280);
+		if (bitmap == null) {
+			Toast.makeText(getBaseContext(), "Error while picking image", Toast.LENGTH_LONG).show();
+			return;
+		}
 		openSetImage(bitmap);
 	}
 

@@ -55,11 +55,20 @@ public class IncomingCallActivity extends Activity implements View.OnClickListen
 	String contactName = null, contactId = null;
 	WindowManager windowManager;
 	View overlayView;
+	PhoneStateListener callStateListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showOverlay();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Released here so that a later idle line no longer reaches this finished screen.
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callStateListener,
+				PhoneStateListener.LISTEN_NONE);
 	}
 
 	/**
@@ -213,8 +222,8 @@ public class IncomingCallActivity extends Activity implements View.OnClickListen
 		}
 
 		// When the line goes idle, endCall closes the activity and removes the overlay. The
-		// listener stays registered with TelephonyManager.
-		PhoneStateListener callStateListener = new PhoneStateListener() {
+		// listener stays registered with TelephonyManager until onDestroy.
+		callStateListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 
@@ -270,13 +279,13 @@ public class IncomingCallActivity extends Activity implements View.OnClickListen
 				contactPhotoStream = ContactsContract.Contacts
 						.openContactPhotoInputStream(getContentResolver(), uri);
 			}
-			c.close();
 		}
+		c.close();
 	}
 
 	/**
-	 * Reaches getITelephony on TelephonyManager by reflection. Any failure is only printed, and
-	 * the activity and overlay then stay in place.
+	 * Reaches getITelephony on TelephonyManager by reflection. A failure, such as an interface
+	 * without endCall, is printed, and the activity and overlay are closed all the same.
 	 */
 	private void endCall() {
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -291,8 +300,10 @@ public class IncomingCallActivity extends Activity implements View.OnClickListen
 			telephonyService.endCall();// will end Call
 			finish();
 			removeOverlay();
-		} catch (Exception e) {
+		} catch (Exception | NoSuchMethodError e) {
 			e.printStackTrace();
+			finish();
+			removeOverlay();
 		}
 	}
 

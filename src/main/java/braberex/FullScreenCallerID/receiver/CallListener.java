@@ -9,7 +9,8 @@ import android.telephony.TelephonyManager;
 import braberex.FullScreenCallerID.activity.IncomingCallActivity;
 
 /**
- * Each broadcast registers a fresh call-state listener with TelephonyManager.
+ * Each broadcast registers a fresh call-state listener with TelephonyManager; each listener
+ * releases itself when the line goes idle.
  */
 public class CallListener extends BroadcastReceiver {
 
@@ -49,6 +50,9 @@ public class CallListener extends BroadcastReceiver {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity(intent);
 
+            } else if (state == 0) {
+                // 0 = idle: the call is over, so this listener is released.
+                ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
             }
 
         }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
 
 @SuppressLint({"NewApi", "OverrideAbstract"})
 public class NotificationService extends NotificationListenerService {
@@ -38,6 +39,19 @@ public class NotificationService extends NotificationListenerService {
         // Stores the ringing number reported by the PHONE_STATE broadcast.
         filter1.addAction("android.intent.action.PHONE_STATE");
         registerReceiver(incomingNumberReceiver, filter1);
+    }
+
+    /**
+     * Stores the key, package name and tag of the last posted notification for "clearall".
+     */
+    @Override
+    public void onNotificationPosted(StatusBarNotification sbn) {
+        packageName = sbn.getPackageName();
+        tag = sbn.getTag();
+        // Keys exist from API 20; only API 21 and later cancel by key.
+        if (Build.VERSION.SDK_INT >= 21) {
+            notificationKey = sbn.getKey();
+        }
     }
 
     @Override

@@ -32,7 +32,7 @@ public class InterstitialAd implements Ad {
         // A load while an ad is showing is logged and reported to the listener; nothing is loaded.
         if (this.f_3) {
             com.facebook.ads.internal.s.d.a.a(this.b_3, "api", com.facebook.ads.internal.s.d.b.f,
-                    new com.facebook.ads.internal.r.d(a.NO_ADAPTER_ON_LOAD,
+                    new com.facebook.ads.internal.r.d(a.LOAD_CALLED_WHILE_SHOWING_AD,
                     "Interstitial load called while showing interstitial."));
             if (this.g_3 != null) {
                 this.g_3.onError(this, new AdError(a.LOAD_CALLED_WHILE_SHOWING_AD.a(), a.LOAD_CALLED_WHILE_SHOWING_AD.b()));

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -75,10 +76,10 @@ public class ContactListActivityTest {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
-    /** Picks a 64x48 image from the gallery for the row at the position. */
+    /** Picks a 1600x2560 image from the gallery for the row at the position. */
     private ShadowActivity.IntentForResult pickFromGallery(int position) throws Exception {
         ShadowActivity.IntentForResult chooser = pick(position, R.id.btnDiaGallary);
-        HostProvider.pickedImagePath = image(activity.getCacheDir() + "/picked.jpg", 64, 48);
+        HostProvider.pickedImagePath = image(activity.getCacheDir() + "/picked.jpg", 1600, 2560);
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         return chooser;
@@ -145,7 +146,7 @@ public class ContactListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SetImageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(64, AppFolder.backgroundBitmap.getWidth());
+        assertEquals(1280, AppFolder.backgroundBitmap.getHeight());
 
         Activity setImage = Robolectric.buildActivity(SetImageActivity.class, next).setup().get();
         setImage.findViewById(R.id.btnSet).performClick();
@@ -171,7 +172,8 @@ public class ContactListActivityTest {
     }
 
     @Test
-    public void cameraErrorsShowTheirToasts() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickErrorsShowTheirToasts() {
         open("Anna", "+91 98765 43210");
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
         assertNull(pick(1, R.id.btnDiaCamera));
@@ -182,6 +184,11 @@ public class ContactListActivityTest {
         new File(Environment.getExternalStorageDirectory(), "img.jpg").delete();
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals("Error while capturing image", ShadowToast.getTextOfLatestToast());
+
+        ShadowActivity.IntentForResult chooser = pick(1, R.id.btnDiaGallary);
+        HostProvider.pickedImagePath = null;
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("Error while picking image", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

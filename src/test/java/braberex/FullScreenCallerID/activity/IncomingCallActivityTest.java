@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,6 +16,7 @@ import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager;
 import android.os.Looper;
 import android.os.Process;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
@@ -32,9 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,20 +59,30 @@ public class IncomingCallActivityTest {
         HostProvider.clearAppFolder(AppFolder.getAppFolder(app));
     }
 
-    private IncomingCallActivity ring(String number) {
+    private ActivityController<IncomingCallActivity> ring(String number) {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
         return Robolectric.buildActivity(IncomingCallActivity.class,
-                new Intent(app, IncomingCallActivity.class).putExtra("incomingnumber", number)).setup().get();
+                new Intent(app, IncomingCallActivity.class).putExtra("incomingnumber", number)).setup();
+    }
+
+    private void lineState(int state) {
+        shadowOf(telephony).setCallState(state, "+91 98765 43210");
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void phoneStateBroadcastStartsTheCallerScreenWhenTheLineRings() {
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "+91 98765 43210");
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(IncomingCallActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("+91 98765 43210", started.getStringExtra("incomingnumber"));
+    public void phoneStateBroadcastStartsTheCallerScreenOnceACall() {
+        for (int call = 0; call < 2; call++) {
+            lineState(TelephonyManager.CALL_STATE_RINGING);
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(IncomingCallActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals("+91 98765 43210", started.getStringExtra("incomingnumber"));
+            assertNull(shadowOf(app).getNextStartedActivity());
+            lineState(TelephonyManager.CALL_STATE_OFFHOOK);
+            // No idle broadcast: the host calls a new listener before it registers it.
+            shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        }
     }
 
     @Test
@@ -77,7 +91,7 @@ public class IncomingCallActivityTest {
         new File(AppFolder.getAppFolder(app)).mkdirs();
         ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png",
                 new File(AppFolder.getAppFolder(app) + "876543210.png"));
-        IncomingCallActivity activity = ring("+91 98765 43210");
+        IncomingCallActivity activity = ring("+91 98765 43210").get();
         assertTrue(activity.overlayView.isAttachedToWindow());
         assertEquals("Anna", activity.contactNameView.getText().toString());
         assertEquals("+91 98765 43210", activity.contactNumberView.getText().toString());
@@ -90,7 +104,7 @@ public class IncomingCallActivityTest {
 
     @Test
     public void unknownNumberWithoutSavedPhotoShowsUnknownInTheDefaultTheme() {
-        IncomingCallActivity activity = ring("+1 555 000 1111");
+        IncomingCallActivity activity = ring("+1 555 000 1111").get();
         assertEquals("Unknown", activity.contactNameView.getText().toString());
         assertNull(activity.contactPhotoView.getDrawable());
         assertEquals(R.drawable.theme_1_bg, shadowOf(activity.mainCallLayout.getBackground()).getCreatedFromResId());
@@ -110,7 +124,7 @@ public class IncomingCallActivityTest {
         shadowOf(telecom).setPackageName("com.android.server.telecom");
         shadowOf((MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE)).addController(telecom);
 
-        IncomingCallActivity activity = ring("+91 98765 43210");
+        IncomingCallActivity activity = ring("+91 98765 43210").get();
         activity.receiveButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[" + KeyEvent.KEYCODE_HEADSETHOOK + "]", keys.toString());
@@ -120,22 +134,26 @@ public class IncomingCallActivityTest {
 
     /**
      * Reject and the idle line both reach ITelephony.endCall through getITelephony. SDK 35's
-     * interface no longer has endCall, so the host can't end the call and the overlay stays.
+     * interface no longer has endCall, so the host can't end the call; the overlay goes all the same.
      */
     @Test
-    public void rejectAndIdleLineReachTheHiddenEndCall() {
-        IncomingCallActivity activity = ring("+91 98765 43210");
-        try {
-            activity.rejectButton.performClick();
-            fail();
-        } catch (NoSuchMethodError e) {
-            assertTrue(e.getMessage().contains("ITelephony.endCall()"));
-        }
-        try {
-            shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
-            fail();
-        } catch (NoSuchMethodError e) {
-            assertTrue(activity.overlayView.isAttachedToWindow());
-        }
+    public void rejectAndIdleLineReachTheHiddenEndCallAndRemoveTheOverlay() {
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        ActivityController<IncomingCallActivity> controller = ring("+91 98765 43210");
+        IncomingCallActivity activity = controller.get();
+        activity.rejectButton.performClick();
+        System.setErr(err);
+        assertTrue(printed.toString().contains("ITelephony.endCall()"));
+        assertFalse(activity.overlayView.isAttachedToWindow());
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+        assertFalse(ReflectionHelpers.<Iterable<?>>callInstanceMethod(shadowOf(telephony), "getListenersForFlags",
+                ReflectionHelpers.ClassParameter.from(int.class, PhoneStateListener.LISTEN_CALL_STATE)).iterator().hasNext());
+
+        IncomingCallActivity next = ring("+1 555 000 1111").get();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(next.overlayView.isAttachedToWindow());
     }
 }

@@ -40,7 +40,8 @@ public class NotificationServiceTest {
                 commands.add(intent.getStringExtra("command"));
             }
         }, new IntentFilter(ACTION));
-        service.notificationKey = shadowOf(service).addActiveNotification("com.android.server.telecom", 1, new Notification());
+        shadowOf(service).addActiveNotification("com.android.server.telecom", 1, new Notification());
+        service.onNotificationPosted(service.getActiveNotifications()[0]);
 
         send(new Intent(ACTION).putExtra("command", "read_notification"));
         assertEquals(1, service.getActiveNotifications().length);

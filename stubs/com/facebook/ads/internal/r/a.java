@@ -5,7 +5,6 @@ package com.facebook.ads.internal.r;
  * Error kinds, each with its code and message.
  */
 public enum a {
-    NO_ADAPTER_ON_LOAD(1001, "No adapter to load an ad with"),
     LOAD_CALLED_WHILE_SHOWING_AD(1002, "Load called while an ad is showing"),
     INTERSTITIAL_CONTROLLER_IS_NULL(1003, "The interstitial's controller is gone");
 
