@@ -298,13 +298,11 @@ public class IncomingCallActivity extends Activity implements View.OnClickListen
 					.invoke(telephonyManager);
 
 			telephonyService.endCall();// will end Call
-			finish();
-			removeOverlay();
 		} catch (Exception | NoSuchMethodError e) {
 			e.printStackTrace();
-			finish();
-			removeOverlay();
 		}
+		finish();
+		removeOverlay();
 	}
 
 	/**
