@@ -1,7 +1,6 @@
 package braberex.FullScreenCallerID.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -78,9 +77,9 @@ public class ChooseThemeActivity extends Activity {
     private void setupBanner() {
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.bannerLayout);
         // The banner area is shown only when ads are allowed. Otherwise it is removed with
-        // visibility 8 and no AdView is made.
-        if (AdHelper.canShowAds((Context) this)) {
-            linearLayout.setVisibility(0);
+        // View.GONE and no AdView is made.
+        if (AdHelper.canShowAds(this)) {
+            linearLayout.setVisibility(View.VISIBLE);
             // Built on the application context, not on this activity.
             this.adView = new AdView(getApplicationContext(), getResources().getString(R.string.banner_fb), AdSize.d);
             ((LinearLayout) findViewById(R.id.banner_container)).addView(this.adView);
@@ -88,7 +87,7 @@ public class ChooseThemeActivity extends Activity {
             this.adView.loadAd();
             return;
         }
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -261,7 +261,7 @@ public class IncomingCallActivity extends Activity implements View.OnClickListen
 			contactId = c.getString(c.getColumnIndex(Contacts._ID));
 			contactName = c.getString(c.getColumnIndex(Contacts.DISPLAY_NAME));
 
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				Uri uri;
 				uri = ContentUris.withAppendedId(
 						Contacts.CONTENT_URI,
@@ -311,7 +311,7 @@ public class IncomingCallActivity extends Activity implements View.OnClickListen
 	 * SecurityException and nothing is answered.
 	 */
 	private void answerCall() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Answer through the telecom media session
 
 			try {
@@ -370,7 +370,7 @@ public class IncomingCallActivity extends Activity implements View.OnClickListen
 	 * because endCall can run from both the reject button and the idle state.
 	 */
 	private void removeOverlay() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if (overlayView != null && overlayView.isAttachedToWindow()) {
 				windowManager.removeViewImmediate(overlayView);
 			}

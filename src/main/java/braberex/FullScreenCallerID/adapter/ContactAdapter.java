@@ -48,7 +48,7 @@ public class ContactAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ContactViewHolder contactViewHolder;
-        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is built only when there is no view to reuse. The holder stored as its tag
         // spares later findViewById calls.
         if (view == null) {
@@ -67,13 +67,13 @@ public class ContactAdapter extends BaseAdapter {
         // section rows show only the section text, contact rows show name, number and photo
         if (this.contacts.get(i).isChecked()) {
             // Both branches set both layouts' visibility, because a reused view may last have
-            // shown the other kind of row. 8 drops a layout from the layout pass and 0 shows it.
-            contactViewHolder.contactView.setVisibility(8);
-            contactViewHolder.sectionView.setVisibility(0);
+            // shown the other kind of row. GONE drops a layout from the layout pass.
+            contactViewHolder.contactView.setVisibility(View.GONE);
+            contactViewHolder.sectionView.setVisibility(View.VISIBLE);
             contactViewHolder.sectionTextView.setText(this.contacts.get(i).getName());
         } else {
-            contactViewHolder.contactView.setVisibility(0);
-            contactViewHolder.sectionView.setVisibility(8);
+            contactViewHolder.contactView.setVisibility(View.VISIBLE);
+            contactViewHolder.sectionView.setVisibility(View.GONE);
             contactViewHolder.nameView.setText(this.contacts.get(i).getName());
             contactViewHolder.numberView.setText(this.contacts.get(i).getNumber());
             // Setting an image in both branches keeps a reused row from showing the previous

@@ -30,7 +30,7 @@ public class ThemeAdapter extends BaseAdapter {
     public ThemeAdapter(Context context, ArrayList<ThemeItem> arrayList) {
         this.context = context;
         this.themes = arrayList;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Read once here, so a theme saved later shows no check until a new adapter is made.
         this.selectedTheme = ThemePrefs.getTheme(this.context);
     }
@@ -60,10 +60,10 @@ public class ThemeAdapter extends BaseAdapter {
         themeViewHolder.themeView.setImageResource(this.themes.get(i).getResId());
         // stored theme numbers start at 1
         if (this.selectedTheme == i + 1) {
-            themeViewHolder.checkView.setVisibility(0);
+            themeViewHolder.checkView.setVisibility(View.VISIBLE);
         } else {
-            // 4 hides the check but keeps its space, so every row stays the same size.
-            themeViewHolder.checkView.setVisibility(4);
+            // INVISIBLE hides the check but keeps its space, so every row stays the same size.
+            themeViewHolder.checkView.setVisibility(View.INVISIBLE);
         }
         return view;
     }

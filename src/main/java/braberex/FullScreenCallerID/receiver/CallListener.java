@@ -40,8 +40,7 @@ public class CallListener extends BroadcastReceiver {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
 
-            // 1 = ringing
-            if (state == 1) {
+            if (state == TelephonyManager.CALL_STATE_RINGING) {
                 Intent intent = new Intent(context,IncomingCallActivity.class);
                 intent.putExtra("incomingnumber",incomingNumber);
                 intent.putExtra("state",state);
@@ -50,8 +49,8 @@ public class CallListener extends BroadcastReceiver {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity(intent);
 
-            } else if (state == 0) {
-                // 0 = idle: the call is over, so this listener is released.
+            } else if (state == TelephonyManager.CALL_STATE_IDLE) {
+                // The call is over, so this listener is released.
                 ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
             }
 

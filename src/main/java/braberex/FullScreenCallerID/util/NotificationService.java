@@ -49,7 +49,7 @@ public class NotificationService extends NotificationListenerService {
         packageName = sbn.getPackageName();
         tag = sbn.getTag();
         // Keys exist from API 20; only API 21 and later cancel by key.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationKey = sbn.getKey();
         }
     }
@@ -85,13 +85,13 @@ public class NotificationService extends NotificationListenerService {
             if (command.equals("clearall")) {
                 // API 21 and later cancel by notification key; 18 to 20 cancel by package, tag and
                 // id. Below 18 nothing is cancelled or sent.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     cancelNotification(notificationKey);
                     Intent i = new Intent("ultimate.system.phone.NOTIFICATION_LISTENER_SERVICE_EXAMPLE");
                     i.putExtra("command", "read_notification");
                     sendBroadcast(i);
                 }
-                else if (Build.VERSION.SDK_INT >= 18 && Build.VERSION.SDK_INT < 21) {
+                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     // The id is always 1, taken from n.
                     cancelNotification(packageName, tag, n);
                     Intent i = new Intent("ultimate.system.phone.NOTIFICATION_LISTENER_SERVICE_EXAMPLE");
