@@ -113,7 +113,6 @@ public class ContactListActivity extends Activity implements AbsListView.OnScrol
 					int position, long id) {
 				String number;
 
-				TextView nameView = (TextView) view.findViewById(R.id.phone_name);
 				number = ((TextView) view.findViewById(R.id.phone_number))
 						.getText().toString();
 
@@ -247,9 +246,9 @@ public class ContactListActivity extends Activity implements AbsListView.OnScrol
 
 				String number = phoneCursor.getString(phoneCursor
 						.getColumnIndex(Phone.DATA1));
-				String numberWithouSpace = number.replace(" ", "");
+				String numberWithoutSpace = number.replace(" ", "");
 
-				contact.setNumber(numberWithouSpace);
+				contact.setNumber(numberWithoutSpace);
 
 				String imgUri = phoneCursor.getString(phoneCursor
 						.getColumnIndex(Phone.PHOTO_URI));
@@ -325,8 +324,7 @@ public class ContactListActivity extends Activity implements AbsListView.OnScrol
 		for (int i = 0; i < contacts.size(); i++) {
 			map.put(contacts.get(i).getName(), contacts.get(i));
 		}
-		List<Contact> tempList = new ArrayList<Contact>(map.values());
-		return tempList;
+		return new ArrayList<Contact>(map.values());
 	}
 
 	/**
@@ -455,11 +453,11 @@ public class ContactListActivity extends Activity implements AbsListView.OnScrol
 
 		dialog.findViewById(R.id.btnDiaGallary).setOnClickListener(new View.OnClickListener() {
 			private void pickFromGallery() {
-				Intent intent3 = new Intent(Intent.ACTION_PICK,
+				Intent intent = new Intent(Intent.ACTION_PICK,
 						android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				intent3.setType("image/*");
+				intent.setType("image/*");
 				startActivityForResult(
-						Intent.createChooser(intent3, "Choose Image"), 1);
+						Intent.createChooser(intent, "Choose Image"), 1);
 				dialog.dismiss();
 			}
 
@@ -474,7 +472,7 @@ public class ContactListActivity extends Activity implements AbsListView.OnScrol
 			private void captureImage() {
 
 				if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-					Intent intent2 = new Intent(
+					Intent intent = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);
 					// The camera writes to a fixed img.jpg in the external storage root.
 					// handleCameraResult reads the same path, so both must change together.
@@ -485,9 +483,9 @@ public class ContactListActivity extends Activity implements AbsListView.OnScrol
 					// or getUriForFile throws.
 					Uri outputFileUri = FileProvider.getUriForFile(
 							getApplicationContext(),getApplicationContext().getPackageName() + ".my.package.name.provider", file);
-					intent2.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
 
-					startActivityForResult(intent2, 2);
+					startActivityForResult(intent, 2);
 				} else {
 					Toast.makeText(getBaseContext(), "Camera is not available", Toast.LENGTH_LONG).show();
 				}
@@ -550,7 +548,7 @@ public class ContactListActivity extends Activity implements AbsListView.OnScrol
 	 * img.jpg instead.
 	 */
 	private void handleCameraResult(int resultCode, Intent data) {
-		Bitmap bitmap2 = null;
+		Bitmap bitmap = null;
 
 		File f = new File(Environment.getExternalStorageDirectory()
 				+ File.separator + "img.jpg");
@@ -564,17 +562,17 @@ public class ContactListActivity extends Activity implements AbsListView.OnScrol
 			// The target size is swapped to follow the current orientation, and the activity is
 			// then locked to that orientation.
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-				bitmap2 = decodeSampledBitmap(f.getAbsolutePath(), 800, 1280);
+				bitmap = decodeSampledBitmap(f.getAbsolutePath(), 800, 1280);
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-				bitmap2 = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
+				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			}
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				bitmap2 = decodeSampledBitmap(f.getAbsolutePath(), 1280, 800);
+				bitmap = decodeSampledBitmap(f.getAbsolutePath(), 1280, 800);
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-				bitmap2 = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
+				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			}
 		}
-		openSetImage(bitmap2);
+		openSetImage(bitmap);
 	}
 
 	/**

@@ -316,7 +316,7 @@ public class IncomingCallActivity extends Activity implements View.OnClickListen
 
 			try {
 				Context context = getApplicationContext();
-				String VIDEO_CALL_PACKAGE = "com.android.server.telecom";
+				String telecomPackage = "com.android.server.telecom";
 
 				MediaSessionManager mediaSessionManager = (MediaSessionManager) context
 						.getSystemService(Context.MEDIA_SESSION_SERVICE);
@@ -326,7 +326,7 @@ public class IncomingCallActivity extends Activity implements View.OnClickListen
 						.getActiveSessions(componentName);
 
 				for (MediaController controller : controllers) {
-					if (VIDEO_CALL_PACKAGE.equals(controller.getPackageName())) {
+					if (telecomPackage.equals(controller.getPackageName())) {
 						controller.dispatchMediaButtonEvent(new KeyEvent(
 								KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
 						finish();
@@ -341,21 +341,21 @@ public class IncomingCallActivity extends Activity implements View.OnClickListen
 		} else {
 			// Answer by simulating a headset button press and release
 
-			Intent meidaButtonIntent;
-			meidaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+			Intent mediaButtonIntent;
+			mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
 
 			KeyEvent keyEvent;
 			keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN,
 					KeyEvent.KEYCODE_HEADSETHOOK);
-			meidaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
-			sendOrderedBroadcast(meidaButtonIntent,
+			mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
+			sendOrderedBroadcast(mediaButtonIntent,
 					"android.permission.CALL_PRIVILEGED");
 
-			meidaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+			mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
 			keyEvent = new KeyEvent(KeyEvent.ACTION_UP,
 					KeyEvent.KEYCODE_HEADSETHOOK);
-			meidaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
-			sendOrderedBroadcast(meidaButtonIntent,
+			mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
+			sendOrderedBroadcast(mediaButtonIntent,
 					"android.permission.CALL_PRIVILEGED");
 
 
