@@ -6,7 +6,7 @@ package com.facebook.ads;
  */
 public class AdError {
     /** Reported when an interstitial is shown without a loaded ad. */
-    public static final AdError e = new AdError(2001, "No loaded ad to show");
+    public static final AdError INTERNAL_ERROR = new AdError(2001, "No loaded ad to show");
 
     private final int code;
     private final String message;
@@ -16,15 +16,15 @@ public class AdError {
         this.message = message;
     }
 
-    public static AdError a(com.facebook.ads.internal.r.c error) {
+    public static AdError getAdErrorFromWrapper(com.facebook.ads.internal.r.c error) {
         return new AdError(error.a(), error.b());
     }
 
-    public int a() {
+    public int getErrorCode() {
         return code;
     }
 
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

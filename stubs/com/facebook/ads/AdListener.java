@@ -2,14 +2,11 @@
 package com.facebook.ads;
 
 public interface AdListener {
-    /** The ad loaded. */
-    void a(Ad ad);
-
     void onError(Ad ad, AdError error);
 
-    /** The ad was clicked. */
-    void b(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    /** The ad's impression was logged. */
-    void c(Ad ad);
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
 }

@@ -5,8 +5,8 @@ package com.facebook.ads;
  * A banner's height in dp; banners fill the width.
  */
 public class AdSize {
-    public static final AdSize c = new AdSize(50);
-    public static final AdSize d = new AdSize(90);
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+    public static final AdSize BANNER_HEIGHT_90 = new AdSize(90);
 
     final int height;
 

@@ -29,7 +29,7 @@ public class AdView extends TextView implements Ad {
     public void loadAd() {
         setText("Ad");
         if (listener != null) {
-            listener.a(this);
+            listener.onAdLoaded(this);
         }
     }
 

@@ -43,20 +43,20 @@ public class ChooseThemeActivity extends Activity {
 
     class BannerAdListener implements AdListener {
         @Override
-        public void a(Ad ad) {
+        public void onAdLoaded(Ad ad) {
         }
 
         @Override
         public void onError(Ad ad, AdError adError) {
-            Log.e("Banner Error:: ", adError.b() + " " + adError.a());
+            Log.e("Banner Error:: ", adError.getErrorMessage() + " " + adError.getErrorCode());
         }
 
         @Override
-        public void b(Ad ad) {
+        public void onAdClicked(Ad ad) {
         }
 
         @Override
-        public void c(Ad ad) {
+        public void onLoggingImpression(Ad ad) {
         }
     }
 
@@ -81,7 +81,7 @@ public class ChooseThemeActivity extends Activity {
         if (AdHelper.canShowAds(this)) {
             linearLayout.setVisibility(View.VISIBLE);
             // Built on the application context, not on this activity.
-            this.adView = new AdView(getApplicationContext(), getResources().getString(R.string.banner_fb), AdSize.d);
+            this.adView = new AdView(getApplicationContext(), getResources().getString(R.string.banner_fb), AdSize.BANNER_HEIGHT_90);
             ((LinearLayout) findViewById(R.id.banner_container)).addView(this.adView);
             this.adView.setAdListener(new BannerAdListener());
             this.adView.loadAd();

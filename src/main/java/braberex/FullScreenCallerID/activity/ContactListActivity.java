@@ -143,27 +143,27 @@ public class ContactListActivity extends Activity implements AbsListView.OnScrol
 		// bannerAd stays null for onDestroy.
 		if (AdHelper.canShowAds(this)) {
 			bannerLayout.setVisibility(View.VISIBLE);
-			bannerAd = new AdView(getApplicationContext(), getResources().getString(R.string.banner_fb), AdSize.c);
+			bannerAd = new AdView(getApplicationContext(), getResources().getString(R.string.banner_fb), AdSize.BANNER_HEIGHT_50);
 			LinearLayout adView = (LinearLayout) findViewById(R.id.banner_container);
 			adView.addView(bannerAd);
 			bannerAd.setAdListener(new AdListener() {
 				@Override
-				public void a(Ad ad) {
+				public void onAdLoaded(Ad ad) {
 
 				}
 
 				@Override
 				public void onError(Ad ad, AdError aeError) {
-					Log.e("Banner Error:: ",aeError.b()+" "+aeError.a());
+					Log.e("Banner Error:: ",aeError.getErrorMessage()+" "+aeError.getErrorCode());
 				}
 
 				@Override
-				public void b(Ad ad) {
+				public void onAdClicked(Ad ad) {
 
 				}
 
 				@Override
-				public void c(Ad ad) {
+				public void onLoggingImpression(Ad ad) {
 
 				}
 			});
@@ -181,32 +181,32 @@ public class ContactListActivity extends Activity implements AbsListView.OnScrol
 		interstitialAd = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.interstitial_fb));
 		interstitialAd.setAdListener(new InterstitialAdListener() {
 			@Override
-			public void a(Ad ad) {
+			public void onAdLoaded(Ad ad) {
 
 			}
 
 			@Override
 			public void onError(Ad ad, AdError aeError) {
-				Log.e("Interstitial Error:: ",aeError.b()+" "+aeError.a());
+				Log.e("Interstitial Error:: ",aeError.getErrorMessage()+" "+aeError.getErrorCode());
 			}
 
 			@Override
-			public void b(Ad ad) {
-
-			}
-
-			@Override
-			public void c(Ad ad) {
+			public void onAdClicked(Ad ad) {
 
 			}
 
 			@Override
-			public void d(Ad ad) {
+			public void onLoggingImpression(Ad ad) {
 
 			}
 
 			@Override
-			public void e(Ad ad) {
+			public void onInterstitialDisplayed(Ad ad) {
+
+			}
+
+			@Override
+			public void onInterstitialDismissed(Ad ad) {
 				interstitialAd.loadAd();
 			}
 		});

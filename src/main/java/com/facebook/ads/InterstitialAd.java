@@ -14,7 +14,7 @@ import java.util.EnumSet;
  */
 public class InterstitialAd implements Ad {
     private static final com.facebook.ads.internal.r.f a_4 = com.facebook.ads.internal.r.f.ADS;
-    private com.facebook.ads.internal.a_2 d;
+    private com.facebook.ads.internal.DisplayAdController d;
     private boolean e;
     private boolean f_3;
     private InterstitialAdListener g_3;
@@ -26,7 +26,7 @@ public class InterstitialAd implements Ad {
         this.c_3 = id;
     }
 
-    private void a(EnumSet<h> set, String s) {
+    private void a(EnumSet<CacheFlag> set, String s) {
         // Any new load clears the loaded flag, even one rejected below.
         this.e = false;
         // A load while an ad is showing is logged and reported to the listener; nothing is loaded.
@@ -46,14 +46,14 @@ public class InterstitialAd implements Ad {
             }
 
             DisplayMetrics displayMetrics = this.b_3.getResources().getDisplayMetrics();
-            this.d = new com.facebook.ads.internal.a_2(this.b_3, this.c_3, com.facebook.ads.internal.r.i.a(displayMetrics),
+            this.d = new com.facebook.ads.internal.DisplayAdController(this.b_3, this.c_3, com.facebook.ads.internal.r.i.a(displayMetrics),
                     com.facebook.ads.internal.r.b.INTERSTITIAL, com.facebook.ads.internal.r.g.INTERSTITIAL, a_4, 1,
                     true, set);
             this.d.a(new com.facebook.ads.internal.b.f() {
                 @Override
                 public void a() {
                     if (InterstitialAd.this.g_3 != null) {
-                        InterstitialAd.this.g_3.b(InterstitialAd.this);
+                        InterstitialAd.this.g_3.onAdClicked(InterstitialAd.this);
                     }
 
                 }
@@ -63,11 +63,11 @@ public class InterstitialAd implements Ad {
                 }
 
                 @Override
-                public void a(com.facebook.ads.internal.b.a_2 ad) {
+                public void a(com.facebook.ads.internal.b.AdAdapter ad) {
                     // Only this callback makes isAdLoaded() return true and lets show() show.
                     InterstitialAd.this.e = true;
                     if (InterstitialAd.this.g_3 != null) {
-                        InterstitialAd.this.g_3.a(InterstitialAd.this);
+                        InterstitialAd.this.g_3.onAdLoaded(InterstitialAd.this);
                     }
 
                 }
@@ -75,7 +75,7 @@ public class InterstitialAd implements Ad {
                 @Override
                 public void a(com.facebook.ads.internal.r.c error) {
                     if (InterstitialAd.this.g_3 != null) {
-                        InterstitialAd.this.g_3.onError(InterstitialAd.this, AdError.a(error));
+                        InterstitialAd.this.g_3.onError(InterstitialAd.this, AdError.getAdErrorFromWrapper(error));
                     }
 
                 }
@@ -83,7 +83,7 @@ public class InterstitialAd implements Ad {
                 @Override
                 public void b() {
                     if (InterstitialAd.this.g_3 != null) {
-                        InterstitialAd.this.g_3.c(InterstitialAd.this);
+                        InterstitialAd.this.g_3.onLoggingImpression(InterstitialAd.this);
                     }
 
                 }
@@ -91,7 +91,7 @@ public class InterstitialAd implements Ad {
                 @Override
                 public void c() {
                     if (InterstitialAd.this.g_3 != null) {
-                        InterstitialAd.this.g_3.d(InterstitialAd.this);
+                        InterstitialAd.this.g_3.onInterstitialDisplayed(InterstitialAd.this);
                     }
 
                 }
@@ -107,7 +107,7 @@ public class InterstitialAd implements Ad {
                     }
 
                     if (InterstitialAd.this.g_3 != null) {
-                        InterstitialAd.this.g_3.e(InterstitialAd.this);
+                        InterstitialAd.this.g_3.onInterstitialDismissed(InterstitialAd.this);
                     }
 
                 }
@@ -118,15 +118,15 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        // Loads with only h.NONE and a null second argument.
-        this.a(EnumSet.of(h.NONE));
+        // Loads with only CacheFlag.NONE and a null second argument.
+        this.loadAd(EnumSet.of(CacheFlag.NONE));
     }
 
     public void setAdListener(InterstitialAdListener listener) {
         this.g_3 = listener;
     }
 
-    public void a(EnumSet<h> set) {
+    public void loadAd(EnumSet<CacheFlag> set) {
         this.a(set, null);
     }
 
@@ -147,13 +147,13 @@ public class InterstitialAd implements Ad {
 
     /**
      * Returns true only when the ad was actually shown. e is cleared, so each load can be shown at
-     * most once; otherwise the listener receives AdError.e.
+     * most once; otherwise the listener receives AdError.INTERNAL_ERROR.
      */
     public boolean show() {
         boolean shown = false;
         if (!this.e) {
             if (this.g_3 != null) {
-                this.g_3.onError(this, AdError.e);
+                this.g_3.onError(this, AdError.INTERNAL_ERROR);
             }
 
         } else if (this.d == null) {
@@ -161,7 +161,7 @@ public class InterstitialAd implements Ad {
                     new com.facebook.ads.internal.r.d(a.INTERSTITIAL_CONTROLLER_IS_NULL,
                     a.INTERSTITIAL_CONTROLLER_IS_NULL.b()));
             if (this.g_3 != null) {
-                this.g_3.onError(this, AdError.e);
+                this.g_3.onError(this, AdError.INTERNAL_ERROR);
             }
 
         } else {

@@ -35,8 +35,8 @@ public class AdSdkTest {
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> events = new ArrayList<String>();
 
-    private b label(boolean shown, String text, f icon) {
-        return new b(host, new o("placement", new d(shown, icon), true, text, LINK), true);
+    private AdChoicesView label(boolean shown, String text, f icon) {
+        return new AdChoicesView(host, new NativeAd("placement", new d(shown, icon), true, text, LINK), true);
     }
 
     private static boolean tap(View view) {
@@ -46,19 +46,19 @@ public class AdSdkTest {
     private InterstitialAd interstitial() {
         InterstitialAd ad = new InterstitialAd(app, "placement");
         ad.setAdListener(new InterstitialAdListener() {
-            public void a(Ad ad) { events.add("loaded"); }
+            public void onAdLoaded(Ad ad) { events.add("loaded"); }
             public void onError(Ad ad, AdError error) { events.add("error"); }
-            public void b(Ad ad) { events.add("clicked"); }
-            public void c(Ad ad) { events.add("impression"); }
-            public void d(Ad ad) { events.add("displayed"); }
-            public void e(Ad ad) { events.add("dismissed"); }
+            public void onAdClicked(Ad ad) { events.add("clicked"); }
+            public void onLoggingImpression(Ad ad) { events.add("impression"); }
+            public void onInterstitialDisplayed(Ad ad) { events.add("displayed"); }
+            public void onInterstitialDismissed(Ad ad) { events.add("dismissed"); }
         });
         return ad;
     }
 
     @Test
     public void adChoicesLabelWidensOnTapThenOpensItsLink() {
-        b label = label(true, "About ads", new f("", 16, 16));
+        AdChoicesView label = label(true, "About ads", new f("", 16, 16));
         ((ViewGroup) host.findViewById(android.R.id.content)).addView(label);
         TextView text = (TextView) label.getChildAt(0);
         assertEquals(Math.round(20 * app.getResources().getDisplayMetrics().density), label.getLayoutParams().width);
@@ -77,26 +77,26 @@ public class AdSdkTest {
     @Test
     public void adChoicesLabelHidesWhenToldFallsBackToItsNameAndWithoutIconOpensAtOnce() {
         assertEquals(View.GONE, label(false, "About ads", null).getVisibility());
-        b label = label(true, "", null);
+        AdChoicesView label = label(true, "", null);
         assertEquals("AdChoices", ((TextView) label.getChildAt(0)).getText().toString());
         assertTrue(tap(label));
         assertEquals(LINK, shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
-    public void videoViewStartsMutedSwallowsTouchesAfterBAndForwardsItsLifecycle() {
-        i video = new i(host);
+    public void videoViewStartsMutedSwallowsTouchesAfterOnPreparedAndForwardsItsLifecycle() {
+        DefaultMediaViewVideoRenderer video = new DefaultMediaViewVideoRenderer(host);
         assertEquals(0.0F, video.getVolume(), 0.0F);
         assertFalse(tap(video));
-        video.b();
+        video.onPrepared();
         assertTrue(tap(video));
 
-        video.setNativeAd(new n("placement", new d(true, null) {
+        video.setNativeAd(new NativeAd("placement", new d(true, null) {
             @Override
             public void a(boolean shown, boolean byUser) {
                 events.add(shown ? "shown" : "hidden");
             }
-        }));
+        }, true, null, null));
         host.setContentView(video);
         video.setVisibility(View.GONE);
         assertEquals("[shown, hidden]", events.toString());

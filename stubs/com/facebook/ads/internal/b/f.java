@@ -13,7 +13,7 @@ public interface f {
     void a(View view);
 
     /** Loaded. */
-    void a(a_2 ad);
+    void a(AdAdapter ad);
 
     void a(com.facebook.ads.internal.r.c error);
 

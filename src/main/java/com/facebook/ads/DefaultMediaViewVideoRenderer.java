@@ -9,34 +9,34 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 
 /**
- * Video view that starts muted, takes over all touches once b() runs, and forwards lifecycle
+ * Video view that starts muted, takes over all touches once onPrepared() runs, and forwards lifecycle
  * events to d.
  */
-public final class i extends m {
+public final class DefaultMediaViewVideoRenderer extends MediaViewVideoRenderer {
 
     private com.facebook.ads.internal.o.b d;
 
-    public i(Context context) {
+    public DefaultMediaViewVideoRenderer(Context context) {
         super(context);
         // d must exist before k() and the overrides below run, as they all call into it.
         this.d = new com.facebook.ads.internal.o.b(context, this);
         this.k();
     }
 
-    public i(Context context, AttributeSet attrs) {
+    public DefaultMediaViewVideoRenderer(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.d = new com.facebook.ads.internal.o.b(context, this);
         this.k();
     }
 
-    public i(Context context, AttributeSet attrs, int defStyleAttr) {
+    public DefaultMediaViewVideoRenderer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.d = new com.facebook.ads.internal.o.b(context, this);
         this.k();
     }
 
     @TargetApi(21)
-    public i(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public DefaultMediaViewVideoRenderer(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.d = new com.facebook.ads.internal.o.b(context, this);
         this.k();
@@ -54,8 +54,8 @@ public final class i extends m {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onPrepared() {
+        super.onPrepared();
         // Consume all touches
         this.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -92,7 +92,7 @@ public final class i extends m {
     }
 
     @Override
-    protected void setNativeAd(n nativeAd) {
+    protected void setNativeAd(NativeAd nativeAd) {
         super.setNativeAd(nativeAd);
         this.d.a(nativeAd.g(), new a(nativeAd.g()));
     }

@@ -4,5 +4,5 @@ package com.facebook.ads.internal.b;
 /**
  * A loaded interstitial, handed to the load listener.
  */
-public class a_2 {
+public class AdAdapter {
 }

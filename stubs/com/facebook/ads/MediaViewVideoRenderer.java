@@ -8,22 +8,22 @@ import android.widget.FrameLayout;
 /**
  * A native ad's video view. Plays nothing here; it keeps its volume.
  */
-public class m extends FrameLayout {
+public class MediaViewVideoRenderer extends FrameLayout {
     private float volume = 1.0F;
 
-    public m(Context context) {
+    public MediaViewVideoRenderer(Context context) {
         super(context);
     }
 
-    public m(Context context, AttributeSet attrs) {
+    public MediaViewVideoRenderer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public m(Context context, AttributeSet attrs, int defStyleAttr) {
+    public MediaViewVideoRenderer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
-    public m(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public MediaViewVideoRenderer(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
@@ -39,9 +39,9 @@ public class m extends FrameLayout {
     protected void a() {
     }
 
-    public void b() {
+    public void onPrepared() {
     }
 
-    protected void setNativeAd(n nativeAd) {
+    protected void setNativeAd(NativeAd nativeAd) {
     }
 }

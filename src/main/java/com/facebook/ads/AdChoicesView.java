@@ -19,23 +19,23 @@ import com.facebook.ads.internal.s.a.v;
  * Label view that starts as an icon only and widens on tap to show its text. c is true while the
  * text is shown or expanding.
  */
-public class b extends RelativeLayout {
+public class AdChoicesView extends RelativeLayout {
 
     private boolean c = false;
-    private final o a;
+    private final NativeAdBase a;
     private final float b_3;
     private String e;
     private TextView d_3;
 
-    public b(Context context, final o nativeAd, boolean showIcon) {
+    public AdChoicesView(Context context, final NativeAdBase nativeAd, boolean showIcon) {
         super(context);
         this.a = nativeAd;
         this.b_3 = v.b;
         // Visibility 8 is View.GONE; no children or listeners are set up in that case.
-        if (this.a.j() && !this.a.h().h()) {
+        if (this.a.isAdLoaded() && !this.a.h().h()) {
             this.setVisibility(8);
         } else {
-            this.e = this.a.s();
+            this.e = this.a.getAdChoicesText();
             // An empty or null label falls back to "AdChoices".
             if (TextUtils.isEmpty(this.e)) {
                 this.e = "AdChoices";
@@ -48,16 +48,16 @@ public class b extends RelativeLayout {
                 public boolean onTouch(View view, MotionEvent event) {
                     boolean handled;
                     // Only ACTION_DOWN (0) is handled. The first tap expands the label; a tap
-                    // while it is expanded opens the URI from r(), if any.
+                    // while it is expanded opens the URI from getAdChoicesLinkUrl(), if any.
                     if (event.getAction() == 0) {
                         // When expanded a tap opens the link, otherwise it expands the label first
-                        if (b.this.c) {
-                            if (!TextUtils.isEmpty(b.this.a.r())) {
+                        if (AdChoicesView.this.c) {
+                            if (!TextUtils.isEmpty(AdChoicesView.this.a.getAdChoicesLinkUrl())) {
                                 com.facebook.ads.internal.s.c.g.a(new com.facebook.ads.internal.s.c.g(),
-                                        b.this.getContext(), Uri.parse(b.this.a.r()), nativeAd.t());
+                                        AdChoicesView.this.getContext(), Uri.parse(AdChoicesView.this.a.getAdChoicesLinkUrl()), nativeAd.t());
                             }
                         } else {
-                            b.this.a();
+                            AdChoicesView.this.a();
                         }
                         handled = true;
                     } else {
@@ -128,12 +128,12 @@ public class b extends RelativeLayout {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation transformation) {
                 int width = (int) (startWidth + (endWidth - startWidth) * interpolatedTime);
-                b.this.getLayoutParams().width = width;
-                b.this.requestLayout();
+                AdChoicesView.this.getLayoutParams().width = width;
+                AdChoicesView.this.requestLayout();
                 // The label gets only the added width: 0 at the start of the animation, textWidth
                 // at its end.
-                b.this.d_3.getLayoutParams().width = width - startWidth;
-                b.this.d_3.requestLayout();
+                AdChoicesView.this.d_3.getLayoutParams().width = width - startWidth;
+                AdChoicesView.this.d_3.requestLayout();
             }
 
             @Override
@@ -148,16 +148,16 @@ public class b extends RelativeLayout {
                     @Override
                     public void run() {
                         // Skips the collapse if c was cleared in the meantime.
-                        if (b.this.c) {
-                            b.this.c = false;
+                        if (AdChoicesView.this.c) {
+                            AdChoicesView.this.c = false;
                             Animation collapseAnimation = new Animation() {
                                 @Override
                                 protected void applyTransformation(float interpolatedTime, Transformation transformation) {
                                     int width = (int) (endWidth + (startWidth - endWidth) * interpolatedTime);
-                                    b.this.getLayoutParams().width = width;
-                                    b.this.requestLayout();
-                                    b.this.d_3.getLayoutParams().width = width - startWidth;
-                                    b.this.d_3.requestLayout();
+                                    AdChoicesView.this.getLayoutParams().width = width;
+                                    AdChoicesView.this.requestLayout();
+                                    AdChoicesView.this.d_3.getLayoutParams().width = width - startWidth;
+                                    AdChoicesView.this.d_3.requestLayout();
                                 }
 
                                 @Override
@@ -167,7 +167,7 @@ public class b extends RelativeLayout {
                             };
                             collapseAnimation.setDuration(300L);
                             collapseAnimation.setFillAfter(true);
-                            b.this.startAnimation(collapseAnimation);
+                            AdChoicesView.this.startAnimation(collapseAnimation);
                         }
 
                     }

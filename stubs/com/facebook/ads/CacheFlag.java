@@ -4,6 +4,6 @@ package com.facebook.ads;
 /**
  * What a load should cache along with the ad.
  */
-public enum h {
+public enum CacheFlag {
     NONE
 }

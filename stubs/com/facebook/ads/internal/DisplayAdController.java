@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.ads.h;
+import com.facebook.ads.CacheFlag;
 import com.facebook.ads.internal.b.f;
 
 import java.util.EnumSet;
@@ -14,13 +14,13 @@ import java.util.EnumSet;
  * An interstitial's controller. A load reports loaded at once; a show reports displayed, then
  * dismissed, on the main thread; release and destroy drop the listener.
  */
-public class a_2 {
+public class DisplayAdController {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private f listener;
 
-    public a_2(Context context, String placementId, com.facebook.ads.internal.r.i size,
+    public DisplayAdController(Context context, String placementId, com.facebook.ads.internal.r.i size,
             com.facebook.ads.internal.r.b type, com.facebook.ads.internal.r.g template,
-            com.facebook.ads.internal.r.f level, int adCount, boolean interstitial, EnumSet<h> cacheFlags) {
+            com.facebook.ads.internal.r.f level, int adCount, boolean interstitial, EnumSet<CacheFlag> cacheFlags) {
     }
 
     public void a(f listener) {
@@ -29,7 +29,7 @@ public class a_2 {
 
     public void a(String bid) {
         if (listener != null) {
-            listener.a(new com.facebook.ads.internal.b.a_2());
+            listener.a(new com.facebook.ads.internal.b.AdAdapter());
         }
     }
 
