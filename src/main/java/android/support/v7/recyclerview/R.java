@@ -1,15 +1,15 @@
-package android.support.v7.e;
+package android.support.v7.recyclerview;
 
 /**
  * Holds generated resource identifiers. Every field is a compile-time constant, so callers get the
  * values inlined into their own code.
  */
-public final class a {
+public final class R {
     /**
      * Each int[] lists attribute ids, and the int constants named after it are positions in that
      * array.
      */
-    public static final class b {
+    public static final class styleable {
         /**
          * An index and its array must stay in step. FontFamilyFont_fontWeight = 8 selects
          * FontFamilyFont[8], which is 2130837657.
@@ -62,7 +62,7 @@ public final class a {
      * Dimension resource ids. The numbers are not one unbroken run, so no id can be worked out
      * from its neighbour.
      */
-    public static final class a_2 {
+    public static final class dimen {
         public static final int compat_button_inset_horizontal_material = 2131034190;
         public static final int compat_button_inset_vertical_material = 2131034191;
         public static final int compat_button_padding_horizontal_material = 2131034192;
