@@ -23,14 +23,14 @@ public class AdChoicesView extends RelativeLayout {
 
     private boolean c = false;
     private final NativeAdBase a;
-    private final float b_3;
+    private final float density;
     private String e;
-    private TextView d_3;
+    private TextView labelView;
 
     public AdChoicesView(Context context, final NativeAdBase nativeAd, boolean showIcon) {
         super(context);
         this.a = nativeAd;
-        this.b_3 = v.b;
+        this.density = v.b;
         // Visibility 8 is View.GONE; no children or listeners are set up in that case.
         if (this.a.isAdLoaded() && !this.a.h().h()) {
             this.setVisibility(8);
@@ -67,8 +67,8 @@ public class AdChoicesView extends RelativeLayout {
                     return handled;
                 }
             });
-            this.d_3 = new TextView(this.getContext());
-            this.addView(this.d_3);
+            this.labelView = new TextView(this.getContext());
+            this.addView(this.labelView);
             RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
             // Rule 11 is ALIGN_PARENT_RIGHT. The text starts at zero width, and the view is sized
             // to the icon plus padding. For a 16 by 16 icon at density 2, that gives a width of 40
@@ -76,8 +76,8 @@ public class AdChoicesView extends RelativeLayout {
             if (showIcon && iconImage != null) {
                 textParams.addRule(11, this.a(iconImage).getId());
                 textParams.width = 0;
-                layoutParams.width = Math.round((iconImage.b() + 4) * this.b_3);
-                layoutParams.height = Math.round((iconImage.c() + 2) * this.b_3);
+                layoutParams.width = Math.round((iconImage.b() + 4) * this.density);
+                layoutParams.height = Math.round((iconImage.c() + 2) * this.density);
                 this.c = false;
             } else {
                 // Without an icon the label is shown in full from the start, so a tap goes
@@ -88,13 +88,13 @@ public class AdChoicesView extends RelativeLayout {
             this.setLayoutParams(layoutParams);
             // Rule 15 is CENTER_VERTICAL; -1 stands for true.
             textParams.addRule(15, -1);
-            this.d_3.setLayoutParams(textParams);
-            this.d_3.setSingleLine();
-            this.d_3.setText(this.e);
-            this.d_3.setTextSize(10.0F);
-            this.d_3.setTextColor(-4341303);
+            this.labelView.setLayoutParams(textParams);
+            this.labelView.setSingleLine();
+            this.labelView.setText(this.e);
+            this.labelView.setTextSize(10.0F);
+            this.labelView.setTextColor(-4341303);
             com.facebook.ads.internal.s.a.j.a(this, com.facebook.ads.internal.s.a.j.INTERNAL_AD_CHOICES_ICON);
-            com.facebook.ads.internal.s.a.j.a(this.d_3, com.facebook.ads.internal.s.a.j.INTERNAL_AD_CHOICES_ICON);
+            com.facebook.ads.internal.s.a.j.a(this.labelView, com.facebook.ads.internal.s.a.j.INTERNAL_AD_CHOICES_ICON);
         }
 
     }
@@ -102,14 +102,14 @@ public class AdChoicesView extends RelativeLayout {
     private ImageView a(com.facebook.ads.internal.o.f iconImage) {
         ImageView imageView = new ImageView(this.getContext());
         this.addView(imageView);
-        // Icon size and margins are in dp scaled by b_3, aligned to the parent's left (rule 9) and
+        // Icon size and margins are in dp scaled by density, aligned to the parent's left (rule 9) and
         // centered vertically.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Math.round(iconImage.b() * this.b_3),
-                Math.round(iconImage.c() * this.b_3));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Math.round(iconImage.b() * this.density),
+                Math.round(iconImage.c() * this.density));
         params.addRule(9);
         params.addRule(15, -1);
-        params.setMargins(Math.round(4.0F * this.b_3), Math.round(this.b_3 * 2.0F), Math.round(this.b_3 * 2.0F),
-                Math.round(this.b_3 * 2.0F));
+        params.setMargins(Math.round(4.0F * this.density), Math.round(this.density * 2.0F), Math.round(this.density * 2.0F),
+                Math.round(this.density * 2.0F));
         imageView.setLayoutParams(params);
         com.facebook.ads.internal.o.d.a(iconImage, imageView);
         return imageView;
@@ -118,8 +118,8 @@ public class AdChoicesView extends RelativeLayout {
     // Widens the view to show the label, then collapses it again after a delay
     private void a() {
         Paint paint = new Paint();
-        paint.setTextSize(this.d_3.getTextSize());
-        int textWidth = Math.round(paint.measureText(this.e) + 4.0F * this.b_3);
+        paint.setTextSize(this.labelView.getTextSize());
+        int textWidth = Math.round(paint.measureText(this.e) + 4.0F * this.density);
         final int startWidth = this.getWidth();
         final int endWidth = textWidth + startWidth;
         // Set before animating, so a tap during expansion already opens the link.
@@ -132,8 +132,8 @@ public class AdChoicesView extends RelativeLayout {
                 AdChoicesView.this.requestLayout();
                 // The label gets only the added width: 0 at the start of the animation, textWidth
                 // at its end.
-                AdChoicesView.this.d_3.getLayoutParams().width = width - startWidth;
-                AdChoicesView.this.d_3.requestLayout();
+                AdChoicesView.this.labelView.getLayoutParams().width = width - startWidth;
+                AdChoicesView.this.labelView.requestLayout();
             }
 
             @Override
@@ -156,8 +156,8 @@ public class AdChoicesView extends RelativeLayout {
                                     int width = (int) (endWidth + (startWidth - endWidth) * interpolatedTime);
                                     AdChoicesView.this.getLayoutParams().width = width;
                                     AdChoicesView.this.requestLayout();
-                                    AdChoicesView.this.d_3.getLayoutParams().width = width - startWidth;
-                                    AdChoicesView.this.d_3.requestLayout();
+                                    AdChoicesView.this.labelView.getLayoutParams().width = width - startWidth;
+                                    AdChoicesView.this.labelView.requestLayout();
                                 }
 
                                 @Override

@@ -9,15 +9,15 @@ import com.facebook.ads.internal.r.a;
 import java.util.EnumSet;
 
 /**
- * Loads and shows one ad at a time. e is true when a loaded ad has not yet been shown; f_3 is true
+ * Loads and shows one ad at a time. e is true when a loaded ad has not yet been shown; showing is true
  * while one is showing.
  */
 public class InterstitialAd implements Ad {
     private static final com.facebook.ads.internal.r.f a_4 = com.facebook.ads.internal.r.f.ADS;
     private com.facebook.ads.internal.DisplayAdController d;
     private boolean e;
-    private boolean f_3;
-    private InterstitialAdListener g_3;
+    private boolean showing;
+    private InterstitialAdListener listener;
     private final Context b_3;
     private final String c_3;
 
@@ -30,12 +30,12 @@ public class InterstitialAd implements Ad {
         // Any new load clears the loaded flag, even one rejected below.
         this.e = false;
         // A load while an ad is showing is logged and reported to the listener; nothing is loaded.
-        if (this.f_3) {
+        if (this.showing) {
             com.facebook.ads.internal.s.d.a.a(this.b_3, "api", com.facebook.ads.internal.s.d.b.f,
                     new com.facebook.ads.internal.r.d(a.LOAD_CALLED_WHILE_SHOWING_AD,
                     "Interstitial load called while showing interstitial."));
-            if (this.g_3 != null) {
-                this.g_3.onError(this, new AdError(a.LOAD_CALLED_WHILE_SHOWING_AD.a(), a.LOAD_CALLED_WHILE_SHOWING_AD.b()));
+            if (this.listener != null) {
+                this.listener.onError(this, new AdError(a.LOAD_CALLED_WHILE_SHOWING_AD.a(), a.LOAD_CALLED_WHILE_SHOWING_AD.b()));
             }
 
         } else {
@@ -52,8 +52,8 @@ public class InterstitialAd implements Ad {
             this.d.a(new com.facebook.ads.internal.b.f() {
                 @Override
                 public void a() {
-                    if (InterstitialAd.this.g_3 != null) {
-                        InterstitialAd.this.g_3.onAdClicked(InterstitialAd.this);
+                    if (InterstitialAd.this.listener != null) {
+                        InterstitialAd.this.listener.onAdClicked(InterstitialAd.this);
                     }
 
                 }
@@ -66,32 +66,32 @@ public class InterstitialAd implements Ad {
                 public void a(com.facebook.ads.internal.b.AdAdapter ad) {
                     // Only this callback makes isAdLoaded() return true and lets show() show.
                     InterstitialAd.this.e = true;
-                    if (InterstitialAd.this.g_3 != null) {
-                        InterstitialAd.this.g_3.onAdLoaded(InterstitialAd.this);
+                    if (InterstitialAd.this.listener != null) {
+                        InterstitialAd.this.listener.onAdLoaded(InterstitialAd.this);
                     }
 
                 }
 
                 @Override
                 public void a(com.facebook.ads.internal.r.c error) {
-                    if (InterstitialAd.this.g_3 != null) {
-                        InterstitialAd.this.g_3.onError(InterstitialAd.this, AdError.getAdErrorFromWrapper(error));
+                    if (InterstitialAd.this.listener != null) {
+                        InterstitialAd.this.listener.onError(InterstitialAd.this, AdError.getAdErrorFromWrapper(error));
                     }
 
                 }
 
                 @Override
                 public void b() {
-                    if (InterstitialAd.this.g_3 != null) {
-                        InterstitialAd.this.g_3.onLoggingImpression(InterstitialAd.this);
+                    if (InterstitialAd.this.listener != null) {
+                        InterstitialAd.this.listener.onLoggingImpression(InterstitialAd.this);
                     }
 
                 }
 
                 @Override
                 public void c() {
-                    if (InterstitialAd.this.g_3 != null) {
-                        InterstitialAd.this.g_3.onInterstitialDisplayed(InterstitialAd.this);
+                    if (InterstitialAd.this.listener != null) {
+                        InterstitialAd.this.listener.onInterstitialDisplayed(InterstitialAd.this);
                     }
 
                 }
@@ -100,14 +100,14 @@ public class InterstitialAd implements Ad {
                 public void d() {
                     // When the showing ends, the controller is released, so the next show needs a
                     // new load.
-                    InterstitialAd.this.f_3 = false;
+                    InterstitialAd.this.showing = false;
                     if (InterstitialAd.this.d != null) {
                         InterstitialAd.this.d.c();
                         InterstitialAd.this.d = null;
                     }
 
-                    if (InterstitialAd.this.g_3 != null) {
-                        InterstitialAd.this.g_3.onInterstitialDismissed(InterstitialAd.this);
+                    if (InterstitialAd.this.listener != null) {
+                        InterstitialAd.this.listener.onInterstitialDismissed(InterstitialAd.this);
                     }
 
                 }
@@ -123,7 +123,7 @@ public class InterstitialAd implements Ad {
     }
 
     public void setAdListener(InterstitialAdListener listener) {
-        this.g_3 = listener;
+        this.listener = listener;
     }
 
     public void loadAd(EnumSet<CacheFlag> set) {
@@ -152,21 +152,21 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         boolean shown = false;
         if (!this.e) {
-            if (this.g_3 != null) {
-                this.g_3.onError(this, AdError.INTERNAL_ERROR);
+            if (this.listener != null) {
+                this.listener.onError(this, AdError.INTERNAL_ERROR);
             }
 
         } else if (this.d == null) {
             com.facebook.ads.internal.s.d.a.a(this.b_3, "api", com.facebook.ads.internal.s.d.b.g,
                     new com.facebook.ads.internal.r.d(a.INTERSTITIAL_CONTROLLER_IS_NULL,
                     a.INTERSTITIAL_CONTROLLER_IS_NULL.b()));
-            if (this.g_3 != null) {
-                this.g_3.onError(this, AdError.INTERNAL_ERROR);
+            if (this.listener != null) {
+                this.listener.onError(this, AdError.INTERNAL_ERROR);
             }
 
         } else {
             this.d.b();
-            this.f_3 = true;
+            this.showing = true;
             this.e = false;
             shown = true;
         }
