@@ -31,9 +31,9 @@ public class AdChoicesView extends RelativeLayout {
         super(context);
         this.a = nativeAd;
         this.density = v.b;
-        // Visibility 8 is View.GONE; no children or listeners are set up in that case.
+        // When hidden, no children or listeners are set up.
         if (this.a.isAdLoaded() && !this.a.h().h()) {
-            this.setVisibility(8);
+            this.setVisibility(View.GONE);
         } else {
             this.e = this.a.getAdChoicesText();
             // An empty or null label falls back to "AdChoices".
@@ -42,14 +42,14 @@ public class AdChoicesView extends RelativeLayout {
             }
 
             com.facebook.ads.internal.o.f iconImage = this.a.g().k();
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             this.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
                     boolean handled;
-                    // Only ACTION_DOWN (0) is handled. The first tap expands the label; a tap
+                    // Only ACTION_DOWN is handled. The first tap expands the label; a tap
                     // while it is expanded opens the URI from getAdChoicesLinkUrl(), if any.
-                    if (event.getAction() == 0) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         // When expanded a tap opens the link, otherwise it expands the label first
                         if (AdChoicesView.this.c) {
                             if (!TextUtils.isEmpty(AdChoicesView.this.a.getAdChoicesLinkUrl())) {
@@ -69,12 +69,12 @@ public class AdChoicesView extends RelativeLayout {
             });
             this.labelView = new TextView(this.getContext());
             this.addView(this.labelView);
-            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
-            // Rule 11 is ALIGN_PARENT_RIGHT. The text starts at zero width, and the view is sized
+            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            // The text starts at zero width, and the view is sized
             // to the icon plus padding. For a 16 by 16 icon at density 2, that gives a width of 40
             // and a height of 36.
             if (showIcon && iconImage != null) {
-                textParams.addRule(11, this.a(iconImage).getId());
+                textParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, this.a(iconImage).getId());
                 textParams.width = 0;
                 layoutParams.width = Math.round((iconImage.b() + 4) * this.density);
                 layoutParams.height = Math.round((iconImage.c() + 2) * this.density);
@@ -86,8 +86,7 @@ public class AdChoicesView extends RelativeLayout {
             }
 
             this.setLayoutParams(layoutParams);
-            // Rule 15 is CENTER_VERTICAL; -1 stands for true.
-            textParams.addRule(15, -1);
+            textParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             this.labelView.setLayoutParams(textParams);
             this.labelView.setSingleLine();
             this.labelView.setText(this.e);
@@ -102,12 +101,12 @@ public class AdChoicesView extends RelativeLayout {
     private ImageView a(com.facebook.ads.internal.o.f iconImage) {
         ImageView imageView = new ImageView(this.getContext());
         this.addView(imageView);
-        // Icon size and margins are in dp scaled by density, aligned to the parent's left (rule 9) and
+        // Icon size and margins are in dp scaled by density, aligned to the parent's left and
         // centered vertically.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Math.round(iconImage.b() * this.density),
                 Math.round(iconImage.c() * this.density));
-        params.addRule(9);
-        params.addRule(15, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         params.setMargins(Math.round(4.0F * this.density), Math.round(this.density * 2.0F), Math.round(this.density * 2.0F),
                 Math.round(this.density * 2.0F));
         imageView.setLayoutParams(params);
