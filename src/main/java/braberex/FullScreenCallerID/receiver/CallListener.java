@@ -23,7 +23,7 @@ public class CallListener extends BroadcastReceiver {
         // Kept so the inner listener can start the activity after onReceive returns.
         this.context=context;
         try {
-                       TelephonyManager tmgr = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
+                       TelephonyManager tmgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                         tmgr.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
 
 

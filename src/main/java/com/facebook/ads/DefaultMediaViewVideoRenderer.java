@@ -2,6 +2,7 @@ package com.facebook.ads;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,7 +36,7 @@ public final class DefaultMediaViewVideoRenderer extends MediaViewVideoRenderer 
         this.k();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public DefaultMediaViewVideoRenderer(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.d = new com.facebook.ads.internal.o.b(context, this);
